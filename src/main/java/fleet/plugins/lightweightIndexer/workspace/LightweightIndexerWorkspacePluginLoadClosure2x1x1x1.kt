@@ -1,0 +1,24 @@
+package fleet.plugins.lightweightIndexer.workspace
+
+import fleet.common.topology.ApiRegistration
+import fleet.common.topology.register
+import fleet.kernel.plugins.PluginScope
+import fleet.protocol.code.navigation.NavigationApi
+import kotlinx.coroutines.CoroutineScope
+
+internal class LightweightIndexerWorkspacePluginLoadClosure2x1x1x1(
+  private val durable: CoroutineScope,
+  private val pluginScope: PluginScope,
+  private val indexesHolderEntity: IndexesHolderEntity,
+) : (ApiRegistration, CoroutineScope) -> Unit {
+  override fun invoke(serveWorkspace: ApiRegistration, scope: CoroutineScope) {
+    serveWorkspace.register(
+      NavigationApi,
+      createIndexlessNavigationApi(
+        durable,
+        pluginScope,
+        indexesHolderEntity
+      )
+    )
+  }
+}
