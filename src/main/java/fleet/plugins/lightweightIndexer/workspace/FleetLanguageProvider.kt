@@ -8,7 +8,7 @@ import fleet.api.workspace.document.LanguageId
 import fleet.common.language.detectMediaType
 import fleet.common.language.getDefinitions
 
-private object FleetLanguageProvider : LanguageProvider<FileAddress> {
+internal object FleetLanguageProvider : LanguageProvider<FileAddress> {
   override suspend fun language(path: FileAddress): Language = when (languageByFileName(path)?.name) {
     "Kotlin" -> Language.kotlin
     "Python" -> Language.python

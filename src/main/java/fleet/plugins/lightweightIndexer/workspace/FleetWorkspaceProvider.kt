@@ -7,7 +7,7 @@ import fleet.common.fs.findWorkspaceRootEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow
 
-private object FleetWorkspaceProvider : WorkspaceProvider<FileAddress> {
+internal object FleetWorkspaceProvider : WorkspaceProvider<FileAddress> {
   override suspend fun findWorkspaceRoot(path: FileAddress): FileAddress? = findWorkspaceRootEntity(path)?.dirAddress
 
   suspend fun workspaceRoots(): Flow<FileAddress> {

@@ -57,7 +57,7 @@ internal class IndexlessNavigationApi : NavigationApi {
   override suspend fun findDefinition(origin: SourcePosition): Flow<SymbolDefinition> {
     val file = getFileAddress(origin.file) ?: return emptyFlow()
     val workspaceRoot = findWorkspaceRootEntity(file) ?: return emptyFlow()
-    val symbolIndexEntity = entity(SymbolIndexEntity.workspaceRootAttr, workspaceRoot) ?: return emptyFlow()
+    val symbolIndexEntity = entity(SymbolIndexEntity.WorkspaceRootAttr, workspaceRoot) ?: return emptyFlow()
     val symbolIndex = symbolIndexEntity.symbolIndex
 
     val originFileAddress = getFileAddress(origin.file) ?: return emptyFlow()

@@ -14,8 +14,7 @@ internal class LightweightIndexerWorkspacePluginLoadClosure2x1x1x1(
   override fun invoke(serveWorkspace: ApiRegistration, scope: CoroutineScope) {
     serveWorkspace.register(
       NavigationApi,
-      createIndexlessNavigationApi(
-        durable,
+      durable.createIndexlessNavigationApi(
         pluginScope,
         indexesHolderEntity
       )

@@ -15,6 +15,10 @@ import fleet.util.channels.channels
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.launch
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+
+internal val logger: Logger = LoggerFactory.getLogger("fleet.plugins.lightweightIndexer")
 
 /**
  * Subscribes to recursive file system events under [rootDirAddress] on its host.
@@ -27,7 +31,7 @@ internal suspend fun fsEvents(rootDirAddress: FileAddress): ReceiveChannel<FsEve
 }
 
 fun LightweightIndexerState.indexesHolder(): IndexesHolderEntity? =
-    entity(IndexesHolderEntity.lightweightIndexerStateAttr, this)
+    entity(IndexesHolderEntity.LightweightIndexerStateAttr, this)
 
 fun CoroutineScope.createIndexlessNavigationApi(pluginScope: PluginScope, holder: IndexesHolderEntity): NavigationApi {
     launch {

@@ -19,9 +19,9 @@ class LightweightNavigationApiCreateIndexlessNavigationApiSymbolIndexEntityClosu
     override fun invoke(cs: ChangeScope): SymbolIndexEntity {
         return with(cs) {
             SymbolIndexEntity.new {
-                it[SymbolIndexEntity.workspaceRootAttr] = wsRootEntity
-                it[SymbolIndexEntity.indexHolderAttr] = holder
-                it[SymbolIndexEntity.symbolIndexAttr] = MutableSymbolIndex(
+                it[SymbolIndexEntity.WorkspaceRootAttr] = wsRootEntity
+                it[SymbolIndexEntity.IndexHolderAttr] = holder
+                it[SymbolIndexEntity.SymbolIndexAttr] = MutableSymbolIndex(
                     rootDirAddress,
                     listOf<CommonSymbolCollector>(
                         JavaSymbolCollector(
@@ -36,7 +36,7 @@ class LightweightNavigationApiCreateIndexlessNavigationApiSymbolIndexEntityClosu
                     FleetLanguageProvider,
                     FleetWorkspaceProvider,
                 )
-                it[SymbolIndexEntity.modelAttr] = model
+                it[SymbolIndexEntity.ModelAttr] = model
             }
         }
     }
