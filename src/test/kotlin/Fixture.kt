@@ -1,13 +1,11 @@
 package fleet.plugins.lightweightIndexer.workspace
 
-import fleet.api.FileAddress
-import fleet.api.HostId
-import fleet.common.fs.SharedWorkspaceRootEntity
-import fleet.common.topology.Filesystem
-import fleet.common.topology.toProtocolPath
-import fleet.kernel.change
+import fleet.host.Workspace
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeoutOrNull
 import java.nio.file.Files
 import java.nio.file.Path
+import kotlin.test.assertEquals
 
 /** The folder of every test, opened once as the host opens a workspace root. */
 val folder: Path = Path.of("target/workspace").toAbsolutePath().also {
@@ -18,13 +16,7 @@ val folder: Path = Path.of("target/workspace").toAbsolutePath().also {
   write("../outside/Use.kt", "val use = greet()\n", it)
 }
 
-private val hostId = HostId("local")
-
-/** The folder as a workspace root of a host whose file system is this machine's. */
-val root = FileAddress(hostId, folder.toProtocolPath()).also { root ->
-  Filesystem.register(hostId, Filesystem())
-  change { cs -> with(cs) { SharedWorkspaceRootEntity.new { it[SharedWorkspaceRootEntity.DirAddressAttr] = root } } }
-}
+val workspace = Workspace(folder)
 
 fun write(file: String, text: String, base: Path = folder) {
   Files.createDirectories(base.resolve(file).parent)
@@ -33,4 +25,9 @@ fun write(file: String, text: String, base: Path = folder) {
 
 fun offsetOf(file: String, word: String) = Files.readString(folder.resolve(file)).indexOf(word)
 
-fun address(file: String) = root.let { FileAddress(hostId, folder.resolve(file).normalize().toProtocolPath()) }
+fun address(file: String) = workspace.position(file, 0).file
+
+suspend fun assertEventually(expected: List<String>, actual: suspend () -> List<String>) {
+  withTimeoutOrNull(20_000) { while (actual() != expected) delay(50) }
+  assertEquals(expected, actual())
+}

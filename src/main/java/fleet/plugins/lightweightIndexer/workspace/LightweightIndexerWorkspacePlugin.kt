@@ -1,0 +1,18 @@
+package fleet.plugins.lightweightIndexer.workspace
+
+import fleet.kernel.change
+import fleet.kernel.plugins.Plugin
+import fleet.kernel.plugins.PluginScope
+import fleet.plugins.lightweightIndexer.common.LightweightIndexerState
+
+class LightweightIndexerWorkspacePlugin : Plugin {
+  override fun load(pluginScope: PluginScope) {
+    val state = LightweightIndexerState.all().firstOrNull()
+      ?: change { cs -> with(cs) { LightweightIndexerState.new {} } }
+    val holder = state.indexesHolder()
+      ?: change { cs ->
+        with(cs) { IndexesHolderEntity.new { it[IndexesHolderEntity.LightweightIndexerStateAttr] = state } }
+      }
+    pluginScope.serveWorkspace(LightweightIndexerWorkspacePluginLoadClosure2x1x1x1(pluginScope, pluginScope, holder))
+  }
+}
