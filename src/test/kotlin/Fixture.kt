@@ -14,6 +14,9 @@ val folder: Path = Path.of("target/workspace").toAbsolutePath().also {
   write("src/app/util/Greeter.java", "class Greeter {\n  static String greet() { return \"hi\"; }\n}\n", it)
   write("scripts/tools/greet.py", "def greet():\n    return 'hi'\n", it)
   write("../outside/Use.kt", "val use = greet()\n", it)
+  write("events/Query.kt", "// brandNew oldName newName gone\n", it)
+  write("events/Named.kt", "val oldName = 1\n", it)
+  write("events/Gone.py", "def gone(): pass\n", it)
 }
 
 val workspace = Workspace(folder)
