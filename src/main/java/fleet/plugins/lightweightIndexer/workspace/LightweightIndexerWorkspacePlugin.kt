@@ -13,6 +13,6 @@ class LightweightIndexerWorkspacePlugin : Plugin {
       ?: change { cs ->
         with(cs) { IndexesHolderEntity.new { it[IndexesHolderEntity.LightweightIndexerStateAttr] = state } }
       }
-    pluginScope.serveWorkspace(LightweightIndexerWorkspacePluginLoadClosure2x1x1x1(pluginScope, pluginScope, holder))
+    pluginScope.serveWorkspace(ServeIndexlessNavigationApi(pluginScope, pluginScope, holder))
   }
 }

@@ -36,8 +36,8 @@ fun LightweightIndexerState.indexesHolder(): IndexesHolderEntity? =
 fun CoroutineScope.createIndexlessNavigationApi(pluginScope: PluginScope, holder: IndexesHolderEntity): NavigationApi {
     launch {
         each(SharedWorkspaceRootEntity)
-            .filter(LightweightNavigationApiCreateIndexlessNavigationApiClosure1x1)
-            .launchOnEach(LightweightNavigationApiCreateIndexlessNavigationApiClosure1x2(holder))
+            .filter(IsWatchableWorkspaceRoot)
+            .launchOnEach(IndexWorkspaceRoot(holder))
     }
     return IndexlessNavigationApi()
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.consumeAsFlow
 import kotlin.time.TimeSource
 import kotlin.time.measureTime
 
-class LightweightNavigationApiCreateIndexlessNavigationApiClosure1x2x1(
+class BuildAndUpdateSymbolIndex(
     private val symbolIndexEntity: SymbolIndexEntity,
     private val rootDirAddress: FileAddress,
 ) : suspend (CoroutineScope) -> Unit {

@@ -8,17 +8,17 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Creates a symbol index entity for each workspace root and starts indexing it.
-internal class LightweightNavigationApiCreateIndexlessNavigationApiClosure1x2(
+internal class IndexWorkspaceRoot(
   private val holder: IndexesHolderEntity,
 ) : suspend (CoroutineScope, SharedWorkspaceRootEntity) -> Unit {
-  override suspend fun invoke(launchOnEach: CoroutineScope, wsRootEntity: SharedWorkspaceRootEntity) {
+  override suspend fun invoke(scope: CoroutineScope, wsRootEntity: SharedWorkspaceRootEntity) {
     val wsRootDir: FileAddress = wsRootEntity.dirAddress
     val fuzzyModel = FuzzyResolveModel.default()
 
     val symbolIndexEntity = change(
-      LightweightNavigationApiCreateIndexlessNavigationApiSymbolIndexEntityClosure1x2x1(wsRootEntity, holder, wsRootDir, fuzzyModel)
+      NewSymbolIndexEntity(wsRootEntity, holder, wsRootDir, fuzzyModel)
     )
 
-    launchOnEach.launch(block = LightweightNavigationApiCreateIndexlessNavigationApiClosure1x2x1(symbolIndexEntity, wsRootDir))
+    scope.launch(block = BuildAndUpdateSymbolIndex(symbolIndexEntity, wsRootDir))
   }
 }

@@ -6,13 +6,13 @@ import fleet.kernel.plugins.PluginScope
 import fleet.protocol.code.navigation.NavigationApi
 import kotlinx.coroutines.CoroutineScope
 
-internal class LightweightIndexerWorkspacePluginLoadClosure2x1x1x1(
+internal class ServeIndexlessNavigationApi(
   private val durable: CoroutineScope,
   private val pluginScope: PluginScope,
   private val indexesHolderEntity: IndexesHolderEntity,
 ) : (ApiRegistration, CoroutineScope) -> Unit {
-  override fun invoke(serveWorkspace: ApiRegistration, scope: CoroutineScope) {
-    serveWorkspace.register(
+  override fun invoke(registration: ApiRegistration, scope: CoroutineScope) {
+    registration.register(
       NavigationApi,
       durable.createIndexlessNavigationApi(
         pluginScope,

@@ -10,7 +10,7 @@ import fleet.api.FileAddress
 import fleet.common.fs.SharedWorkspaceRootEntity
 import fleet.ml.api.FuzzyResolveModel
 
-class LightweightNavigationApiCreateIndexlessNavigationApiSymbolIndexEntityClosure1x2x1(
+class NewSymbolIndexEntity(
     private val wsRootEntity: SharedWorkspaceRootEntity,
     private val holder: IndexesHolderEntity,
     private val rootDirAddress: FileAddress,
