@@ -4,7 +4,6 @@ import ai.grazie.code.files.model.FileMetadata
 import ai.grazie.code.files.model.FileSystemProvider
 
 import fleet.api.FileAddress
-import fleet.api.FsApi
 import fleet.api.HostId
 import fleet.api.ProtocolPath
 import fleet.api.extension
@@ -47,7 +46,7 @@ internal object FleetGlobalFileSystemProvider {
     }
 
     override suspend fun list(address: FileAddress): List<FileAddress> {
-      val children = (obtainFilesystem(address.hostId)).listDirectoryOrNull(address.path, true, false) ?: emptyList()
+      val children = obtainFilesystem(address.hostId).listDirectoryOrNull(address.path, true, false) ?: emptyList()
       return children.map { address.resolveChild(it.name) }
     }
 
@@ -70,7 +69,7 @@ internal object FleetGlobalFileSystemProvider {
 
   internal object Read : FileSystemProvider.Read<FileAddress>, FileSystemProvider.Serialization<FileAddress> by Serialization {
     override suspend fun read(address: FileAddress): ByteArray {
-      return (obtainFilesystem(address.hostId) as FsApi).readFile(address.path).unwrap()
+      return obtainFilesystem(address.hostId).readFile(address.path).unwrap()
     }
 
     override suspend fun name(address: FileAddress): String =
@@ -80,6 +79,6 @@ internal object FleetGlobalFileSystemProvider {
       address.extension
 
     override suspend fun size(address: FileAddress): Long =
-      (obtainFilesystem(address.hostId) as FsApi).fileAttributes(address.path).unwrap().length
+      obtainFilesystem(address.hostId).fileAttributes(address.path).unwrap().length
   }
 }

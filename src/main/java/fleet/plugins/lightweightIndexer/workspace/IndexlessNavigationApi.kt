@@ -30,7 +30,6 @@ internal class IndexlessNavigationApi : NavigationApi {
     private const val MAX_ENTRIES = 100
   }
 
-  @Suppress("UNCHECKED_CAST")
   private fun fuzzyResolveProvider(symbolIndex: MutableSymbolIndex<FileAddress>, hostId: HostId): FuzzyResolveProvider<FileAddress, FileAddress> {
     val providers = listOf(
       JavaLocalResolveProvider(
@@ -55,12 +54,11 @@ internal class IndexlessNavigationApi : NavigationApi {
   }
 
   override suspend fun findDefinition(origin: SourcePosition): Flow<SymbolDefinition> {
-    val file = getFileAddress(origin.file) ?: return emptyFlow()
-    val workspaceRoot = findWorkspaceRootEntity(file) ?: return emptyFlow()
+    val originFileAddress = getFileAddress(origin.file) ?: return emptyFlow()
+    val workspaceRoot = findWorkspaceRootEntity(originFileAddress) ?: return emptyFlow()
     val symbolIndexEntity = entity(SymbolIndexEntity.WorkspaceRootAttr, workspaceRoot) ?: return emptyFlow()
     val symbolIndex = symbolIndexEntity.symbolIndex
 
-    val originFileAddress = getFileAddress(origin.file) ?: return emptyFlow()
     val model = symbolIndexEntity.model
     val filePathString = originFileAddress.path.joinToString()
     val pathSeparator = originFileAddress.path.separator().toString()
